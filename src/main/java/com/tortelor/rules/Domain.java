@@ -1,5 +1,7 @@
 package com.tortelor.rules;
 
+import com.genexus.iso8601.converters.DateConverter;
+
 import java.math.BigDecimal;
 import java.util.HashMap;
 
@@ -66,7 +68,8 @@ public class Domain {
 
     /**
      * Converts descr by the domain type. Numeric throws NumberFormatException on text that is not
-     * a number, Date and DateTime always store 0, and Boolean is true only for "true" in any case.
+     * a number, Date and DateTime keep the date of their ISO 8601 text, and Boolean is true only
+     * for "true" in any case.
      * A repeated id replaces the earlier value.
      */
     public void addEnumeratedValue(String id, String descr) {
@@ -77,10 +80,8 @@ public class Domain {
                 tmp = new BigDecimal(descr);
                 break;
             case Date:
-                tmp = Integer.valueOf(0);
-                break;
             case DateTime:
-                tmp = Integer.valueOf(0);
+                tmp = DateConverter.ToSystemDateTime(DateConverter.ToISO8601DateTime(descr));
                 break;
             case Character:
                 tmp = descr;

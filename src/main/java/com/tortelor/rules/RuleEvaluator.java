@@ -531,14 +531,13 @@ public class RuleEvaluator {
 					else if (strOperatorOp.equals("<=")) return (leftBool.compareTo(rightBool) <= 0);
 					else if (strOperatorOp.equals(">")) return (leftBool.compareTo(rightBool) > 0);
 					else if (strOperatorOp.equals(">=")) return (leftBool.compareTo(rightBool) >= 0);
+					else if (strOperatorOp.equals("<>")) return (leftBool.compareTo(rightBool) != 0);
 					else return (leftBool.compareTo(rightBool) == 0);
 				}
 			}
 			else if (isBooleanOperator(strOperatorOp) &&
 					(leftOp instanceof Boolean) && (rightOp instanceof Boolean)) {
-				// The match on "and" is case-sensitive even though isBooleanOperator accepts any
-				// case, so "AND" is evaluated as or.
-				if (strOperatorOp.equals("and")) return ((Boolean)leftOp && (Boolean)rightOp);
+				if (strOperatorOp.equalsIgnoreCase("and")) return ((Boolean)leftOp && (Boolean)rightOp);
 				else return ((Boolean)leftOp || (Boolean)rightOp);
 			}
 		}
@@ -546,10 +545,12 @@ public class RuleEvaluator {
 		else if (opType.equals(TokenTypes.UNARY_OP)) {
 			Object leftOp = evalMathExpression(rs,ed);
 
-			// Only Integer operands are negated; numbers and attributes evaluate to Long or
-			// BigDecimal, so negating them yields null.
-			if (op[1].equals("-") && leftOp instanceof Integer) {
-				return (-((Integer)leftOp).intValue());
+			// Numbers and attributes evaluate to BigDecimal, dates and integer arithmetic to Long.
+			if (op[1].equals("-") && leftOp instanceof BigDecimal) {
+				return ((BigDecimal)leftOp).negate();
+			}
+			else if (op[1].equals("-") && leftOp instanceof Long) {
+				return (-((Long)leftOp).longValue());
 			}
 			else if (op[1].equals("not") && (leftOp instanceof Boolean)) {
 				return (!((Boolean)leftOp).booleanValue());
@@ -598,7 +599,9 @@ public class RuleEvaluator {
 		}
 		// Get enumerated value (i.e.: Module.enum)
 		else if (opType.equals(TokenTypes.ENUM_VALUE)) {
-			return rs.getDomainEnumerateValue(op[1]);
+			Object value = rs.getDomainEnumerateValue(op[1]);
+			// Dates become epoch milliseconds, as for variables and attributes.
+			return value instanceof Date ? ((Date)value).getTime() : value;
 		}
 
 		return null;

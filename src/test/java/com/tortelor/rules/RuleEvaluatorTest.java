@@ -81,6 +81,29 @@ class RuleEvaluatorTest {
 	}
 
 	@Test
+	void booleanOperatorsMatchAnyCaseAndInequality() {
+		processInstance(9108);
+		assertFalse(EVALUATOR.evalCondition(1, 9108L, 0L, rule("Condition", "bop:AND blit:t blit:f")));
+		assertTrue(EVALUATOR.evalCondition(1, 9108L, 0L, rule("Condition", "bop:<> blit:t blit:f")));
+	}
+
+	@Test
+	void unaryMinusNegatesNumbersAndDates() {
+		processInstance(9109, "Due", "date_value", Date.valueOf("2026-03-05"));
+		assertEquals(-5, EVALUATOR.evalNumericalExpression(1, 9109L, 0L, rule("MathExpr", "uop:- nbr:5")));
+		assertEquals(-Date.valueOf("2026-03-05").getTime(), EVALUATOR.evalNumericalExpression(1, 9109L, 0L,
+				rule("MathExpr", "uop:- var:Due", relevantData("Due", "D"))));
+	}
+
+	@Test
+	void dateDomainValueEqualsADateVariable() {
+		processInstance(9110, "Due", "date_value", Date.valueOf("2026-03-05"));
+		assertTrue(EVALUATOR.evalCondition(1, 9110L, 0L, rule("Condition", "bop:= var:Due eval:Deadline.Spring",
+				relevantData("Due", "D"), "<Domains><Domain><Name>Deadline</Name><Type>D</Type><EnumValues>"
+						+ "<EnumValue><Name>Spring</Name><Value>2026-03-05</Value></EnumValue></EnumValues></Domain></Domains>")));
+	}
+
+	@Test
 	void mainPrintsDateAndTime() throws Exception {
 		String[] lines = printed(() -> RuleEvaluator.main(new String[0])).split("\n");
 		assertTrue(lines[0].startsWith("DATE: "));
