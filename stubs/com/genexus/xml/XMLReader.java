@@ -35,14 +35,14 @@ public class XMLReader {
 		}
 	}
 
+	private static final XmlNode NONE = new XmlNode(0, "", "", false);
+
 	private final List<XmlNode> nodes = new ArrayList<>();
 	private int position = -1;
-	private boolean eof;
 
 	public void openFromString(String xml) {
 		nodes.clear();
 		position = -1;
-		eof = false;
 		try {
 			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new InputSource(new StringReader(xml))).getDocumentElement();
@@ -75,26 +75,26 @@ public class XMLReader {
 	public int read() {
 		if (position < nodes.size())
 			position++;
-		if (position >= nodes.size()) {
-			eof = true;
-			return 0;
-		}
-		return nodes.get(position).type;
+		return current().type;
+	}
+
+	private XmlNode current() {
+		return position < 0 || position >= nodes.size() ? NONE : nodes.get(position);
 	}
 
 	public boolean getEof() {
-		return eof;
+		return position >= nodes.size();
 	}
 
 	public String getName() {
-		return eof || position < 0 ? "" : nodes.get(position).name;
+		return current().name;
 	}
 
 	public String getValue() {
-		return eof || position < 0 ? "" : nodes.get(position).value;
+		return current().value;
 	}
 
 	public int getIsSimple() {
-		return !eof && position >= 0 && nodes.get(position).simple ? 1 : 0;
+		return current().simple ? 1 : 0;
 	}
 }
