@@ -14,6 +14,7 @@ import com.tortelor.api.ProcessInstance;
 import com.tortelor.api.Workitem;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -486,7 +487,7 @@ public class RuleEvaluator {
 					if (strOperatorOp.equals("+")) return (leftNumeric.add(rightNumeric));
 					else if (strOperatorOp.equals("-")) return (leftNumeric.subtract(rightNumeric));
 					else if (strOperatorOp.equals("*")) return (leftNumeric.multiply(rightNumeric));
-					else return (leftNumeric.divide(rightNumeric));
+					else return (leftNumeric.divide(rightNumeric, MathContext.DECIMAL128));
 				}
 			}
 			else if (isCompareOperator(strOperatorOp)) {

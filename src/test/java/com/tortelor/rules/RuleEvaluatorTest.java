@@ -50,6 +50,8 @@ class RuleEvaluatorTest {
 		processInstance(9103, "Amount", "numeric_value", 250);
 		assertEquals(387, EVALUATOR.evalNumericalExpression(1, 9103L, 0L,
 				rule("MathExpr", "bop:* var:Amount nbr:1.55", relevantData("Amount", "N"))));
+		assertEquals(83, EVALUATOR.evalNumericalExpression(1, 9103L, 0L,
+				rule("MathExpr", "bop:/ var:Amount nbr:3", relevantData("Amount", "N"))));
 	}
 
 	@Test
