@@ -267,7 +267,7 @@ public class RuleEvaluator {
 		// Assign data value to relevant data items
 		Iterator<RelevantData> ird = rs.getRelevantDataIterator();
 		while (ird.hasNext()) {
-			RelevantData rd = (RelevantData) ird.next();
+			RelevantData rd = ird.next();
 
 			// The relevant data assignation requires to know the application data's name
 			ApplicationData appData = prcInstance.GetApplicationDataByName(rd.getName());
@@ -298,7 +298,7 @@ public class RuleEvaluator {
 		// Execute SQL statements and asign obtained values to attributes
 		Iterator<Attribute> it = rs.getAttributesIterator();
 		while (it.hasNext()) {
-			Attribute attr = (Attribute) it.next();
+			Attribute attr = it.next();
 
 			// Each '&name&' in the SQL is replaced with a literal built from relevant data before
 			// the statement runs; quoteReplacement keeps '$' and '\' from being treated as group
@@ -368,11 +368,9 @@ public class RuleEvaluator {
 	}
 
 	private static boolean isBooleanOperator(String strOperator) {
-		String strLwrOperator = strOperator.toLowerCase();
-		// Comparison already ignores case, so the lowercasing has no effect.
-		return (strLwrOperator.equalsIgnoreCase("not") ||
-				strLwrOperator.equalsIgnoreCase("and") ||
-				strLwrOperator.equalsIgnoreCase("or"));
+		return (strOperator.equalsIgnoreCase("not") ||
+				strOperator.equalsIgnoreCase("and") ||
+				strOperator.equalsIgnoreCase("or"));
 	}
 
 	/**

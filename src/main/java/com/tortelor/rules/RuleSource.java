@@ -81,7 +81,7 @@ public class RuleSource {
 		Iterator<Attribute> it = this.ruleAttrs.iterator();
 		
 		while (it.hasNext()) {
-			Attribute attr = (Attribute)it.next();
+			Attribute attr = it.next();
 			if (attr.getName().equalsIgnoreCase(name))
 				return attr;
 		}
@@ -105,7 +105,7 @@ public class RuleSource {
 		Iterator<RelevantData> it = this.relevantDataCollection.iterator();
 		
 		while (it.hasNext()) {
-			RelevantData rd = (RelevantData)it.next();
+			RelevantData rd = it.next();
 			if (rd.getName().equalsIgnoreCase(name))
 				return rd;
 		}
@@ -144,7 +144,7 @@ public class RuleSource {
 		Iterator<Domain> it = this.domains.iterator();
 		
 		while (it.hasNext()) {
-			Domain domain = (Domain)it.next();
+			Domain domain = it.next();
 			if (domain.getName().equals(name))
 				return domain;
 		}
