@@ -33,11 +33,11 @@ public class DBAccess {
      * Returns the first column of the first row, or null when the query yields no rows.
      */
     public static Object executeSql(ModelContext context, int remoteHandle, String name,
-                                    String sentence, AttributeType dataTypes){
+                                    String sentence, AttributeType dataType){
 
-        List<AttributeType> aux = new ArrayList();
-        aux.add(dataTypes);
-        List<List<Object>> data = executeSql(context, remoteHandle, name, sentence, aux);
+        List<AttributeType> dataTypes = new ArrayList();
+        dataTypes.add(dataType);
+        List<List<Object>> data = executeSql(context, remoteHandle, name, sentence, dataTypes);
         if(data.size() > 0)
             if(data.get(0).size() > 0)
                 return data.get(0).get(0);

@@ -73,25 +73,25 @@ public class Domain {
      * A repeated id replaces the earlier value.
      */
     public void addEnumeratedValue(String id, String descr) {
-        Object tmp = null;
+        Object value = null;
         // Calling this before a type is set switches on null and throws NullPointerException.
         switch (this.type){
             case Numeric:
-                tmp = new BigDecimal(descr);
+                value = new BigDecimal(descr);
                 break;
             case Date:
             case DateTime:
-                tmp = DateConverter.ToSystemDateTime(DateConverter.ToISO8601DateTime(descr));
+                value = DateConverter.ToSystemDateTime(DateConverter.ToISO8601DateTime(descr));
                 break;
             case Character:
-                tmp = descr;
+                value = descr;
                 break;
             case Boolean:
-                tmp = descr.equalsIgnoreCase("true");
+                value = descr.equalsIgnoreCase("true");
                 break;
 
         }
-        this.enumValues.put(id, tmp);
+        this.enumValues.put(id, value);
     }
 
 

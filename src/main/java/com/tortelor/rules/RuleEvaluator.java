@@ -108,11 +108,11 @@ public class RuleEvaluator {
 					Workitem workitem = new Workitem(this.context, this.remoteHandle);
 					workitem.Load(workitemId);
 
-					ISO8601DateTime cycleStatDate = DateConverter.ToISO8601DateTime(getCycleStartDate(workitem));
-					timerExp = "R" + (cycle.Repetitions + 1) + "/" + cycleStatDate + "/" + cycle.Interval;
+					ISO8601DateTime cycleStartDate = DateConverter.ToISO8601DateTime(getCycleStartDate(workitem));
+					timerExp = "R" + (cycle.Repetitions + 1) + "/" + cycleStartDate + "/" + cycle.Interval;
 
-					ISO8601Cycle aux = DateConverter.ToCycle(timerExp);
-					ISO8601DateTime nextRepetitionDate = aux.GetNextRepetitionDate(now);
+					ISO8601Cycle anchoredCycle = DateConverter.ToCycle(timerExp);
+					ISO8601DateTime nextRepetitionDate = anchoredCycle.GetNextRepetitionDate(now);
 					if (nextRepetitionDate != null)
 						return DateConverter.ToSystemDateTime(nextRepetitionDate);
 				} else if (cycle.Interval instanceof ISO8601IntervalStartDuration || cycle.Interval instanceof ISO8601IntervalDurationEnd) {
@@ -321,8 +321,8 @@ public class RuleEvaluator {
 	 */
 	private static String getSqlParameterReplacement(RuleSource rs, Matcher m) {
 		String strVar = m.group(0);
-		String attrName = strVar.substring(1, strVar.length()-1);
-		RelevantData rd = rs.getRelevantDataByName(attrName);
+		String relevantDataName = strVar.substring(1, strVar.length()-1);
+		RelevantData rd = rs.getRelevantDataByName(relevantDataName);
 		if (rd != null) {
 			switch(rd.getType()) {
 			case Character:
